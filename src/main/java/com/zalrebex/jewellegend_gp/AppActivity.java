@@ -12,8 +12,7 @@ import com.zalrebex.jni.SDK_jni;
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * The launcher activity: registers the bridges with JNI (Jni360SDK before SDK_jni, as both answer
- * type 3 and the first one registered gets the calls) and starts Google Play billing.
+ * The launcher activity: registers the bridges with JNI and starts Google Play billing.
  */
 public class AppActivity extends Cocos2dxActivity {
 	@Override

@@ -229,6 +229,6 @@ public class SDK_jni extends JniBase {
 
 	@Override
 	public int getType() {
-		return TYPE_360SDK;
+		return TYPE_SDK;
 	}
 }

@@ -38,9 +38,9 @@ public class InappBillingTest {
         call(3, 1, "order-1", "gems_100", "");
     }
 
-    static String gameGot(int cmd, boolean success) throws Exception {
+    static String gameGot(int type, int cmd, boolean success) throws Exception {
         JNI_DATA want = new JNI_DATA();
-        want.type = 3;
+        want.type = type;
         want.cmd = cmd;
         want.bool1 = success;
         want.str1 = "gems_100";
@@ -58,14 +58,14 @@ public class InappBillingTest {
         assertEquals("com.zalrebex.jewellegend_gp", shown.getStringExtra("developerPayload"));
         activity.callOnActivityResult(10001, BillingServiceStandIn.SCREEN_RESULT, BillingServiceStandIn.screenAnswer());
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(1, false), lastLog("Game"));
+        assertEquals(gameGot(3, 1, false), lastLog("Game"));
     }
 
     @Test
     public void buyBeforeSetupIsDoneGivesTheGooglePlayAlert() throws Exception {
         buy(false);
         assertTrue(alert().contains("google play"));
-        assertEquals(gameGot(5, false), lastLog("Game"));
+        assertEquals(gameGot(1, 5, false), lastLog("Game"));
     }
 
     @Test
@@ -74,16 +74,16 @@ public class InappBillingTest {
         activity.callOnActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", PAID).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl"));
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(1, false), lastLog("Game"));
+        assertEquals(gameGot(3, 1, false), lastLog("Game"));
 
         InappBilling.getInstance().mPurchaseFinishedListener.onIabPurchaseFinished(
                 new IabResult(0, "Success"), new Purchase(PAID));
         assertEquals("Purchase success!", alert());
-        assertEquals(gameGot(1, true), lastLog("Game"));
+        assertEquals(gameGot(3, 1, true), lastLog("Game"));
         InappBilling.getInstance().mPurchaseFinishedListener.onIabPurchaseFinished(
                 new IabResult(0, "Success"), new Purchase(PAID.replace("com.zalrebex", "other")));
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(1, false), lastLog("Game"));
+        assertEquals(gameGot(3, 1, false), lastLog("Game"));
     }
 
     @Test

@@ -68,17 +68,17 @@ public class AppActivityTest {
     @Test
     public void callbacksReachTheGameWithTheBridgesTypeAndAll17Slots() throws Exception {
         start(false);
-        JNI_DATA want = record(3, 1, "ready");
+        JNI_DATA want = record(1, 1, "ready");
         want.int1 = 7;
         SDK_jni.getInstance().callbackInit(7, "ready");
         assertEquals("callback " + describe(want), lastLog("Game"));
-        want = record(3, 2, "player");
+        want = record(1, 2, "player");
         SDK_jni.getInstance().callbackLogin(0, "player");
         assertEquals("callback " + describe(want), lastLog("Game"));
 
         JNI_DATA all = allSlots();
         JNI_DATA back = SDK_jni.getInstance().callback(all);
-        assertEquals(3, all.type);
+        assertEquals(1, all.type);
         assertEquals(describe(all), describe(back));
     }
 
