@@ -6,7 +6,7 @@ import com.zalrebex.jniutil.JNI_DATA;
 /**
  * 360相关的jni接口
  */
-public class Jni360SDK extends com.zalrebex.jni.JniBase {
+public class Jni360SDK extends JniBase {
 	private static Jni360SDK instance;
 	
 	public static Jni360SDK getInstance() {
