@@ -60,9 +60,7 @@ public class JniManage {
         jniData.str5 = str5;
 
         // Throws NullPointerException unless setListener ran first with a non-null listener.
-        JNI_DATA backData = listener.call(jniData);
-
-        return backData;
+        return listener.call(jniData);
     }
 
     /**
@@ -93,11 +91,8 @@ public class JniManage {
         String str4 = jniData.str4;
         String str5 = jniData.str5;
 
-        JNI_DATA backData = callback(type, cmd, bool1, bool2, bool3, bool4, bool5,
+        return callback(type, cmd, bool1, bool2, bool3, bool4, bool5,
                 int1, int2, int3, int4, int5, str1, str2, str3, str4, str5);
-
-        return backData;
-
     }
 
 
