@@ -5,6 +5,8 @@ import static com.zalrebex.jewellegend_gp.Console.call;
 import static com.zalrebex.jewellegend_gp.Console.describe;
 import static com.zalrebex.jewellegend_gp.Console.lastLog;
 import static com.zalrebex.jewellegend_gp.Console.start;
+import static com.zalrebex.jni.JniBase.TYPE_360SDK;
+import static com.zalrebex.jni.JniBase.TYPE_SDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.vending.billing.BillingServiceStandIn;
+import com.zalrebex.inappbilling.util.IabHelper;
 import com.zalrebex.inappbilling.util.IabResult;
 import com.zalrebex.inappbilling.util.Purchase;
 import com.zalrebex.jewellegend_gp.AppActivity;
@@ -35,7 +38,7 @@ public class InappBillingTest {
     void buy(boolean billing) throws Exception {
         app = start(billing);
         activity = shadowOf(app.get());
-        call(3, 1, "order-1", "gems_100", "");
+        call(TYPE_360SDK, 1, "order-1", "gems_100", "");
     }
 
     static String gameGot(int type, int cmd, boolean success) throws Exception {
@@ -51,39 +54,39 @@ public class InappBillingTest {
     public void unpaidPurchaseScreenFailsTheBuy() throws Exception {
         buy(true);
         ShadowActivity.IntentSenderRequest screen = activity.getLastIntentSenderRequest();
-        assertEquals(10001, screen.requestCode);
+        assertEquals(InappBilling.RC_REQUEST, screen.requestCode);
         screen.send();
         Intent shown = activity.getNextStartedActivity();
         assertEquals("gems_100", shown.getStringExtra("sku"));
         assertEquals("com.zalrebex.jewellegend_gp", shown.getStringExtra("developerPayload"));
-        activity.callOnActivityResult(10001, BillingServiceStandIn.SCREEN_RESULT, BillingServiceStandIn.screenAnswer());
+        activity.callOnActivityResult(InappBilling.RC_REQUEST, BillingServiceStandIn.SCREEN_RESULT, BillingServiceStandIn.screenAnswer());
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(3, 1, false), lastLog("Game"));
+        assertEquals(gameGot(TYPE_360SDK, 1, false), lastLog("Game"));
     }
 
     @Test
     public void buyBeforeSetupIsDoneGivesTheGooglePlayAlert() throws Exception {
         buy(false);
         assertTrue(alert().contains("google play"));
-        assertEquals(gameGot(1, 5, false), lastLog("Game"));
+        assertEquals(gameGot(TYPE_SDK, 5, false), lastLog("Game"));
     }
 
     @Test
     public void onlyASignedPurchaseWithTheSentPayloadSucceeds() throws Exception {
         buy(true);
-        activity.callOnActivityResult(10001, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
+        activity.callOnActivityResult(InappBilling.RC_REQUEST, Activity.RESULT_OK, new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", PAID).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl"));
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(3, 1, false), lastLog("Game"));
+        assertEquals(gameGot(TYPE_360SDK, 1, false), lastLog("Game"));
 
         InappBilling.getInstance().mPurchaseFinishedListener.onIabPurchaseFinished(
-                new IabResult(0, "Success"), new Purchase(PAID));
+                new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(PAID));
         assertEquals("Purchase success!", alert());
-        assertEquals(gameGot(3, 1, true), lastLog("Game"));
+        assertEquals(gameGot(TYPE_360SDK, 1, true), lastLog("Game"));
         InappBilling.getInstance().mPurchaseFinishedListener.onIabPurchaseFinished(
-                new IabResult(0, "Success"), new Purchase(PAID.replace("com.zalrebex", "other")));
+                new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(PAID.replace("com.zalrebex", "other")));
         assertEquals(FAILED, alert());
-        assertEquals(gameGot(3, 1, false), lastLog("Game"));
+        assertEquals(gameGot(TYPE_360SDK, 1, false), lastLog("Game"));
     }
 
     @Test
@@ -91,6 +94,6 @@ public class InappBillingTest {
         buy(true);
         assertFalse(InappBilling.getInstance().onActivityResult(1, Activity.RESULT_OK, null));
         app.pause().stop().destroy();
-        assertFalse(InappBilling.getInstance().onActivityResult(10001, Activity.RESULT_OK, null));
+        assertFalse(InappBilling.getInstance().onActivityResult(InappBilling.RC_REQUEST, Activity.RESULT_OK, null));
     }
 }

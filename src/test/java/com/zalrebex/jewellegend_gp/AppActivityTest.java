@@ -4,6 +4,8 @@ import static com.zalrebex.jewellegend_gp.Console.call;
 import static com.zalrebex.jewellegend_gp.Console.describe;
 import static com.zalrebex.jewellegend_gp.Console.lastLog;
 import static com.zalrebex.jewellegend_gp.Console.start;
+import static com.zalrebex.jni.JniBase.TYPE_AD;
+import static com.zalrebex.jni.JniBase.TYPE_SDK;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -58,7 +60,7 @@ public class AppActivityTest {
         start(false);
         String[] shown = {"interstitial shown", "banner shown", "banner closed"};
         for (int cmd = 1; cmd <= 3; cmd++) {
-            JNI_DATA back = call(2, cmd, "", "", "");
+            JNI_DATA back = call(TYPE_AD, cmd, "", "", "");
             assertEquals("ad stand-in: " + shown[cmd - 1], lastLog("Cocos2dxActivity"));
             assertEquals(describe(new JNI_DATA()), describe(back));
         }
@@ -68,17 +70,17 @@ public class AppActivityTest {
     @Test
     public void callbacksReachTheGameWithTheBridgesTypeAndAll17Slots() throws Exception {
         start(false);
-        JNI_DATA want = record(1, 1, "ready");
+        JNI_DATA want = record(TYPE_SDK, 1, "ready");
         want.int1 = 7;
         SDK_jni.getInstance().callbackInit(7, "ready");
         assertEquals("callback " + describe(want), lastLog("Game"));
-        want = record(1, 2, "player");
+        want = record(TYPE_SDK, 2, "player");
         SDK_jni.getInstance().callbackLogin(0, "player");
         assertEquals("callback " + describe(want), lastLog("Game"));
 
         JNI_DATA all = allSlots();
         JNI_DATA back = SDK_jni.getInstance().callback(all);
-        assertEquals(1, all.type);
+        assertEquals(TYPE_SDK, all.type);
         assertEquals(describe(all), describe(back));
     }
 
